@@ -1,0 +1,168 @@
+package com.talrilix.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.model.Item;
+import com.talrilix.utils.JSONUtil;
+import com.talrilix.zhihuimuchangm.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 功能：溯源查询模块
+ * 查询采集树项目 获取采集id
+ */
+public class SelectActivity extends Activity {
+    //溯源查询listview
+    private ListView listview;
+    private List<Item> listData;
+    private McxBaseAdapter<Item> mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select);
+
+        //设置自定义样式的标题栏
+        getActionBar().setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.ationbar_bg));
+        getActionBar().setDisplayHomeAsUpEnabled(false); // 设置一些属性方便于自定义
+        getActionBar().setDisplayShowHomeEnabled(true); //显示应用程序图标
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
+        //设置标题
+        getActionBar().setTitle("溯源查询");
+        int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+        TextView title = (TextView) findViewById(titleId);
+        title.setTextColor(getResources().getColor(R.color.white));
+        title.setTextSize(20);
+
+		/*
+		 * 列表初始化
+		 */
+
+        listview = (ListView)findViewById(R.id.lv_select);//溯源查询listview
+        //溯源查询listview数据
+        listData = new ArrayList<Item>();
+
+        getData();//从网络获取所有采集树项目
+
+        //点击跳转到查询详情
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent =new Intent(SelectActivity.this,SelectDetialActivity.class);
+                Bundle bundle=new Bundle();
+                bundle.putString("id",listData.get(position).getId());
+                bundle.putString("title",listData.get(position).getTitle());
+                intent.putExtras(bundle);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * 获取采集树项目
+     */
+    private void getData() {
+        String url = "http://203.0.113.10:8080/wisdomranch/V1/getMcProj.json";
+        OkHttpUtils.get().url(url).build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        Toast.makeText(SelectActivity.this.getApplication(), "遇到网络错误！", Toast.LENGTH_SHORT).show();
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onResponse(String data) {
+
+                        JSONUtil.getString(data, "errorCode", "");
+                        String successCode = JSONUtil.getString(data, "successCode", "");
+                        JSONUtil.getString(data, "errorMsg", "");
+                        JSONArray infoArr = JSONUtil.getJSONArray(data,"info",new JSONArray());
+
+                        if (successCode.equals("1")) {
+                            if(infoArr.length()==0){
+                            }else {
+                                for(int i=0 ;i<infoArr.length();i++){
+                                    System.out.println(infoArr.toString());
+                                    JSONObject temp=(JSONObject)infoArr.opt(i);
+                                    Item item=new Item();
+                                    item.setDesc(JSONUtil.getString(temp,"desc",""));
+                                    item.setTitle(JSONUtil.getString(temp,"title",""));
+                                    item.setId(JSONUtil.getString(temp,"id",""));
+                                    listData.add(item);
+                                }
+                                Collections.reverse(listData);
+                                initmAdapter();
+                            }
+                        } else {
+                            Toast.makeText(SelectActivity.this.getApplication(), "登录失败，请检查用户名或密码！", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+    private void initmAdapter() {
+
+        mAdapter = new McxBaseAdapter<Item>(this,
+                R.layout.activity_item_listview_cell) {
+
+            @Override
+            protected void initListCell(int position, View convertView, ViewGroup parent) {
+                final Item data = getItem(position);
+
+                TextView item_name=(TextView)convertView.findViewById(R.id.item_name);
+
+                item_name.setText(data.getTitle());
+
+            }
+        };
+
+        mAdapter.addAll(listData);
+        listview.setAdapter(mAdapter);
+
+        mAdapter.notifyDataSetChanged();
+    }
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.empty, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean ret;
+        switch (item.getItemId()){
+            case android.R.id.home:
+                finish();
+                ret = true;
+                break;
+            default:
+                ret = super.onOptionsItemSelected(item);
+                break;
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,10 @@
+package com.talrilix.application;
+
+import android.app.Application;
+
+public class FSApplication extends Application{
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+}

@@ -1,0 +1,168 @@
+package com.talrilix.muchang.activity;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.model.Sheep;
+import com.talrilix.utils.JSONUtil;
+import com.talrilix.utils.ToastUtil;
+import com.talrilix.zhihuimuchangm.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FanzhiDetialActivity extends Activity {
+
+    private ListView lv_sheep_detial;
+    private List<Sheep> listData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sheep_detial);
+        getActionBar().setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.ationbar_bg));
+        getActionBar().setDisplayHomeAsUpEnabled(false);
+        getActionBar().setDisplayShowHomeEnabled(true);
+        getActionBar().setHomeButtonEnabled(true);
+        getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
+        getActionBar().setTitle("繁殖数量");
+        int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+        TextView title = (TextView) findViewById(titleId);
+        title.setTextColor(getResources().getColor(R.color.white));
+        title.setTextSize(20);
+        initView();
+        initData();
+    }
+
+    private void initView() {
+        lv_sheep_detial = (ListView) findViewById(R.id.lv_sheep_detial);
+    }
+
+    private void initData() {
+        getData();
+    }
+
+    private void getData() {
+
+        final String url = "http://203.0.113.10:8080/wisdomranch/V1/getPageTwo.json";
+        OkHttpUtils
+                .get()
+                .url(url)
+                .addParams("type", "5")
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        ToastUtil.show(getApplicationContext(),
+                                "遇到网络错误！");
+                        e.printStackTrace();
+                    }
+
+                    @Override
+                    public void onResponse(String data) {
+                        String errCode = JSONUtil.getString(data,
+                                "errorCode", "");
+                        if (errCode.equals("0")) {
+                            String info = JSONUtil.getString(data,
+                                    "info", "");
+                            JSONArray jsonArray = null;
+                            listData = new ArrayList<>();
+                            try {
+                                jsonArray = new JSONArray(info);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                return;
+                            }
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.optJSONObject(i);
+                                String total = JSONUtil.getString(jsonObject, "total", "");
+                                String name = JSONUtil.getString(jsonObject, "name", "");
+                                String label = JSONUtil.getString(jsonObject, "no", "");
+                                Sheep sheep = new Sheep();
+                                sheep.setTotal(total);
+                                sheep.setName(name);
+                                sheep.setLabel(label);
+                                listData.add(sheep);
+                            }
+                            initAdapter();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "牧畜添加失败！",
+                                    Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+    }
+
+    private void initAdapter(){
+        McxBaseAdapter<Sheep> adapter = new McxBaseAdapter<Sheep>(
+                getApplicationContext(), R.layout.sheep_detial) {
+            @Override
+            protected void initListCell(int position, View listCell,
+                                        ViewGroup parent) {
+                Sheep sheep = getItem(position);
+                // 繁殖图标
+                ImageView iv_warning_item = (ImageView) listCell
+                        .findViewById(R.id.iv_warning_item);
+                // 显示羊圈名称
+                TextView tv_yangjuan_no = (TextView) listCell
+                        .findViewById(R.id.tv_yangjuan_no);
+                // 显示繁殖数量
+                TextView tv_yangzhi_acount = (TextView) listCell
+                        .findViewById(R.id.tv_yangzhi_acount);
+                // 繁殖的编号
+                TextView tv_yangzhi_kind = (TextView) listCell
+                        .findViewById(R.id.tv_yangzhi_kind);
+                iv_warning_item.setBackgroundResource(R.drawable.icon_fanzhi);
+                tv_yangjuan_no.setText("羊圈号码："+sheep.getName());
+                tv_yangzhi_acount.setText("繁殖数量："+sheep.getTotal()+"只");
+                tv_yangzhi_kind.setText("编号："+sheep.getLabel());
+
+            }
+        };
+        adapter.addAll(listData);
+        lv_sheep_detial.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.empty, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean handled = false;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                handled = true;
+                break;
+            default:
+                handled = super.onOptionsItemSelected(item);
+                break;
+        }
+        return handled;
+    }
+
+}
