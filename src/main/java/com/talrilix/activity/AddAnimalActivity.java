@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.Area;
 import com.talrilix.model.Dict;
 import com.talrilix.utils.JSONUtil;
@@ -127,7 +128,7 @@ public class AddAnimalActivity extends Activity {
 
 	private void submitZoonData() {
 		// 提交牧畜入圈数据
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/addZoonInfo.json";
+		String url = SysConstants.SERVER + SysConstants.ADD_ZOON_INFO;
 		OkHttpUtils.get().addParams("rid", areaId).addParams("rfid", str_rfid_no).addParams("uid", "1")
 				.addParams("source", dictId).addParams("no", no).url(url).build().execute(new StringCallback() {
 					@Override
@@ -153,7 +154,7 @@ public class AddAnimalActivity extends Activity {
 	}
 
 	private void getNO() {
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/findMaxNum.json";
+		String url = SysConstants.SERVER + SysConstants.GET_NEXT_NO;
 		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
@@ -179,7 +180,7 @@ public class AddAnimalActivity extends Activity {
 
 	private void getLaiyuan() {
 		listDataDict = new ArrayList<Dict>();
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/findDictList.json";
+		String url = SysConstants.SERVER + SysConstants.FIND_DICT_LIST;
 		OkHttpUtils.get().addParams("type", "mc_zoon_source").url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
@@ -230,7 +231,7 @@ public class AddAnimalActivity extends Activity {
 	// 获取牧场区域列表
 	private void getArea() {
 
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/getMcRegion.json";
+		String url = SysConstants.SERVER + SysConstants.GET_AREA_LIST;
 		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.utils.JSONUtil;
 import com.talrilix.zhihuimuchangm.R;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -63,7 +64,7 @@ public class EvnActivity extends Activity {
 	}
 
 	private void getEvnInfo() {
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/getDeviceData.json";
+		String url = SysConstants.SERVER + SysConstants.GET_DEVICE_DATA;
 		OkHttpUtils.get().addParams("no", areaId).url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.adapter.McxBaseAdapter;
 import com.talrilix.model.Item;
 import com.talrilix.utils.JSONUtil;
@@ -85,7 +86,7 @@ public class InsertActicity extends Activity {
      * 获取数据
      */
     private void getData() {
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/getMcProj.json";
+        String url = SysConstants.SERVER + SysConstants.GET_MC_PROJ;
         OkHttpUtils.get().url(url).build()
                 .execute(new StringCallback() {
                     @Override

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.muchang.activity.HomeActivity;
 import com.talrilix.utils.DebugLogUtil;
 import com.talrilix.utils.JSONUtil;
@@ -131,7 +132,7 @@ public class LoginActivity extends Activity {
         });
     }
     private  void login(final String name, final String password) {
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/login.json";
+        String url = SysConstants.SERVER + SysConstants.LOGIN;
 
         OkHttpUtils.get().addParams("loginName",name)
                 .addParams("password",password)

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.adapter.McxBaseAdapter;
 import com.talrilix.model.NotifyInfo;
 import com.talrilix.muchang.activity.SendNotifyActivity;
@@ -103,7 +104,7 @@ public class NotifyActivity extends Activity {
      * 加载通知数据
      */
     private void loadNotifyData() {
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/getNoticeList.json";
+        String url = SysConstants.SERVER + SysConstants.GET_NOTIFY_LIST;
 
         OkHttpUtils.get().url(url).build()
                 .execute(new StringCallback() {

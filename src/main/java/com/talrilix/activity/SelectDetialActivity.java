@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.adapter.McxBaseAdapter;
 import com.talrilix.model.SelectInfo;
 import com.talrilix.utils.JSONUtil;
@@ -90,7 +91,7 @@ public class SelectDetialActivity extends Activity{
 
 
 	protected void getProjData() {
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/getMcProjInfo.json";
+		String url = SysConstants.SERVER + SysConstants.GET_MC_PROJ_INFO;
 		
 		OkHttpUtils.get().addParams("tid", id).addParams("id", str_rfid_no).url(url).build().execute(new StringCallback() {
 			
@@ -110,7 +111,7 @@ public class SelectDetialActivity extends Activity{
 				JSONUtil.getString(data, "errorMsg", "");
 				JSONArray infoArr = JSONUtil.getJSONArray(data, "info", new JSONArray());
 				if (successCode.equals("1")) {
-					
+					selectInfoData.clear();
 					for (int i = 0; i < infoArr.length(); i++) {
 						JSONObject job = (JSONObject) infoArr.opt(i);
 						SelectInfo info = new SelectInfo();

@@ -2,7 +2,7 @@ package com.talrilix.application;
 
 public class SysConstants {
 
-	public static final String SERVER = "http://203.0.113.10:8080/wisdomranch/";
+	public static final String SERVER = System.getProperty("wisdomranch.server", "http://203.0.113.10:8080/wisdomranch/");
 	public static final String SERVER_NAME = "203.0.113.10:8080/wisdomranch";
 	public static final String USER_NAME="userName";
 	public static final String USER_PASSWORD="userPassword";

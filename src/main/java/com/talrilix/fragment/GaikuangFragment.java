@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.activity.NotifyActivity;
 import com.talrilix.activity.NotifyConActivity;
 import com.talrilix.adapter.McxBaseAdapter;
@@ -293,7 +294,7 @@ public class GaikuangFragment extends Fragment {
 
     private void getTongzhiData() {
 
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/getNoticeList.json";
+        String url = SysConstants.SERVER + SysConstants.GET_NOTIFY_LIST;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
@@ -370,7 +371,7 @@ public class GaikuangFragment extends Fragment {
 
     private void getShikuangData() {
 
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/getMcLive.json";
+        String url = SysConstants.SERVER + SysConstants.GET_MC_LIVE;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.UserInfo;
 import com.talrilix.muchang.activity.ModifypwdActivity;
 import com.talrilix.utils.DebugLogUtil;
@@ -81,7 +82,7 @@ public class GerenFragment extends Fragment {
 
     private void getUserInfo(String id) {
 
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/getUserInfo.json";
+        String url = SysConstants.SERVER + SysConstants.USERINFO;
         OkHttpUtils.get().addParams("id", id).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {

@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.activity.EvnActivity;
 import com.talrilix.adapter.McxBaseAdapter;
 import com.talrilix.model.Area;
@@ -82,7 +83,7 @@ public class HuanjingFragment extends Fragment {
 
     }
     private void getHunajingData() {
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/getMcRegion.json";
+        String url = SysConstants.SERVER + SysConstants.GET_AREA_LIST;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

@@ -7,14 +7,18 @@
  */
 package com.talrilix.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talrilix.application.SysConstants;
+import com.talrilix.activity.AlertDeviceActivity;
 import com.talrilix.adapter.McxBaseAdapter;
 import com.talrilix.model.WarningInfo;
 import com.talrilix.utils.JSONUtil;
@@ -56,10 +60,18 @@ public class YujingFragment extends Fragment {
 
     private void initData() {
         getData();
+        lv_activity_warning.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), AlertDeviceActivity.class);
+                intent.putExtra("deviceInfo", adapter.getItem(position));
+                startActivity(intent);
+            }
+        });
     }
     private void getData() {
 
-        String url = "http://203.0.113.10:8080/wisdomranch/V1/getWarningList.json";
+        String url = SysConstants.SERVER + SysConstants.GET_WARNING_LIST;
 
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

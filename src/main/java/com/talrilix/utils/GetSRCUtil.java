@@ -8,6 +8,7 @@ package com.talrilix.utils;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.Dict;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -29,7 +30,7 @@ public class GetSRCUtil {
 	private static List<Dict> listData;
 	
 	public static List<Dict> getSrc(final Context context,String type){
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/findDictList.json";
+		String url = SysConstants.SERVER + SysConstants.FIND_DICT_LIST;
 		OkHttpUtils.get().addParams("type", type).url(url).build().execute(new StringCallback(){
 
 			@Override

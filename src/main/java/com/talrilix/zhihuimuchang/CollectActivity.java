@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.ItemCol;
 import com.talrilix.model.ItemColSelect;
 import com.talrilix.utils.JSONUtil;
@@ -107,7 +108,7 @@ public class CollectActivity extends Activity {
 
 	// 获取参数信息
 	private void getItemData() {
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/getMcTableInfo.json";
+		String url = SysConstants.SERVER + SysConstants.GET_MC_TABLE_INFO;
 		OkHttpUtils.get().addParams("id", itemId).url(url).build()
 				.execute(new StringCallback() {
 					@Override
@@ -407,7 +408,7 @@ public class CollectActivity extends Activity {
 		sp = getSharedPreferences("userInfo", MODE_PRIVATE);
 		String userId = sp.getString("USER_ID", "");
 		System.out.println("用户ID：" + userId);
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/addMcProjInfo.json";
+		String url = SysConstants.SERVER + SysConstants.ADD_MC_PROJ_INFO;
 		// 属性参数拼接在user.id值之后一起发送
 		OkHttpUtils.get().addParams("tid", itemId).addParams("zoon.id",str_rfid_no)
 		.addParams("user.id", userId + attrs)

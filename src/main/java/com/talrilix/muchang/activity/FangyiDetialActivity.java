@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.adapter.McxBaseAdapter;
 import com.talrilix.model.Sheep;
 import com.talrilix.utils.JSONUtil;
@@ -62,7 +63,7 @@ public class FangyiDetialActivity extends Activity {
 
     private void getData() {
 
-        final String url = "http://203.0.113.10:8080/wisdomranch/V1/getPageTwo.json";
+        final String url = SysConstants.SERVER + SysConstants.GET_PAGE_TWO;
         OkHttpUtils
                 .get()
                 .url(url)

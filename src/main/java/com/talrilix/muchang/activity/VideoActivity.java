@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talrilix.application.SysConstants;
 import com.talrilix.activity.VideoPlayActivity;
 import com.talrilix.adapter.McxBaseAdapter;
 import com.talrilix.model.Videos;
@@ -75,7 +76,7 @@ public class VideoActivity extends Activity {
 	}
 
 	private void getVideoListData() {
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/AppselVideoMonitoringList.json";
+		String url = SysConstants.SERVER + SysConstants.GET_VIDEO_LIST;
 		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
@@ -118,7 +119,7 @@ public class VideoActivity extends Activity {
 	 * @param id
 	 */
 	private void getPlayPath(String id) {
-		String url = "http://203.0.113.10:8080/wisdomranch/V1/AppselVideoUrl.json";
+		String url = SysConstants.SERVER + SysConstants.GET_VIDEO_PLAY_PATH;
 		OkHttpUtils.get().addParams("manId", id).url(url).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {

@@ -1,0 +1,158 @@
+package com.talrilix.muchang.activity;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.application.SysConstants;
+import com.talrilix.model.Sheep;
+import com.talrilix.utils.JSONUtil;
+import com.talrilix.utils.ToastUtil;
+import com.talrilix.zhihuimuchangm.R;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 各羊圈的羊只数量与种类；同样每圈一行的统计页（如饲料用量）以自己的标题、类型、图标和标签继承本页
+ */
+public class SheepDetialActivity extends Activity {
+
+	private final String pageTitle;
+	private final String type;
+	private final int icon;
+	private final String countLabel;
+	private final String unit;
+	private final String kindLabel;
+	private ListView lv_sheep_detial;
+	private List<Sheep> listData;
+
+	public SheepDetialActivity() {
+		this("羊只数量", "1", R.drawable.icon_sheep_num, "羊只数量", "只", "羊只种类");
+	}
+
+	protected SheepDetialActivity(String pageTitle, String type, int icon, String countLabel, String unit, String kindLabel) {
+		this.pageTitle = pageTitle;
+		this.type = type;
+		this.icon = icon;
+		this.countLabel = countLabel;
+		this.unit = unit;
+		this.kindLabel = kindLabel;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_sheep_detial);
+
+		//设置Actionbar背景颜色
+		getActionBar().setBackgroundDrawable(getBaseContext().getResources().getDrawable(R.drawable.ationbar_bg));
+		getActionBar().setDisplayHomeAsUpEnabled(false);
+		getActionBar().setDisplayShowHomeEnabled(true);
+		getActionBar().setHomeButtonEnabled(true);
+		getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
+		getActionBar().setTitle(pageTitle);
+		//修改actionbar 标题文字颜色
+		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
+		TextView title = (TextView) this.findViewById(titleId);
+		title.setTextColor(getResources().getColor(R.color.white));
+		title.setTextSize(20);
+
+		lv_sheep_detial = (ListView) findViewById(R.id.lv_sheep_detial);
+		getData();
+	}
+
+	private void getData() {
+		String url = SysConstants.SERVER + SysConstants.GET_PAGE_TWO;
+		OkHttpUtils.get()
+		        .url(url)
+		        .addParams("type", type)
+		        .build()
+		        .execute(new StringCallback(){
+					@Override
+					public void onError(Call call, Exception e) {
+						ToastUtil.show(getApplicationContext(),"遇到网络错误！");
+						e.printStackTrace();
+					}
+
+					@Override
+					public void onResponse(String data) {
+						String errorCode = JSONUtil.getString(data, "errorCode", "");
+						if(errorCode.equals("0")){
+							String info = JSONUtil.getString(data, "info", "");
+							JSONArray jsonArray = null;
+							listData = new ArrayList<Sheep>();
+							try {
+								jsonArray = new JSONArray(info);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
+								JSONObject jsonObject = jsonArray.optJSONObject(i);
+								Sheep sheep = new Sheep();
+								sheep.setTotal(JSONUtil.getString(jsonObject, "total", ""));
+								sheep.setName(JSONUtil.getString(jsonObject, "name", ""));
+								sheep.setLabel(JSONUtil.getString(jsonObject, "label", ""));
+								listData.add(sheep);
+							}
+							initAdapter();
+						}else{
+							Toast.makeText(getApplicationContext(), "获取信息失败！", Toast.LENGTH_SHORT).show();
+						}
+					}});
+	}
+
+	private void initAdapter() {
+		McxBaseAdapter<Sheep> adapter = new McxBaseAdapter<Sheep>(getApplicationContext(), R.layout.sheep_detial) {
+			@Override
+			protected void initListCell(int position, View listCell, ViewGroup parent) {
+				Sheep sheep = getItem(position);
+
+				ImageView iv_warning_item =(ImageView) listCell.findViewById(R.id.iv_warning_item);
+				TextView tv_yangjuan_no = (TextView) listCell.findViewById(R.id.tv_yangjuan_no);
+				TextView tv_yangzhi_acount = (TextView) listCell.findViewById(R.id.tv_yangzhi_acount);
+				TextView tv_yangzhi_kind = (TextView) listCell.findViewById(R.id.tv_yangzhi_kind);
+
+				iv_warning_item.setBackgroundResource(icon);
+				tv_yangjuan_no.setText("羊圈号码："+sheep.getName());
+				tv_yangzhi_acount.setText(countLabel+"："+sheep.getTotal()+unit);
+				tv_yangzhi_kind.setText(kindLabel+"："+sheep.getLabel());
+			}
+		};
+		adapter.addAll(listData);
+		lv_sheep_detial.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.empty, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
