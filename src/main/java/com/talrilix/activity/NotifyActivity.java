@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrilix.application.SysConstants;
 import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.NotifyInfo;
 import com.talrilix.muchang.activity.SendNotifyActivity;
 import com.talrilix.utils.JSONUtil;

@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrilix.application.SysConstants;
 import com.talrilix.activity.NotifyActivity;
 import com.talrilix.activity.NotifyConActivity;
 import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.NotifyInfo;
 import com.talrilix.muchang.activity.FangyiDetialActivity;
 import com.talrilix.muchang.activity.FanzhiDetialActivity;

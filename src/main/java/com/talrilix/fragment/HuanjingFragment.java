@@ -20,9 +20,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrilix.application.SysConstants;
 import com.talrilix.activity.EvnActivity;
 import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.Area;
 import com.talrilix.utils.JSONUtil;
 import com.talrilix.zhihuimuchangm.R;

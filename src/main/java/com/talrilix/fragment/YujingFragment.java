@@ -17,9 +17,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talrilix.application.SysConstants;
 import com.talrilix.activity.AlertDeviceActivity;
 import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.WarningInfo;
 import com.talrilix.utils.JSONUtil;
 import com.talrilix.utils.ToastUtil;

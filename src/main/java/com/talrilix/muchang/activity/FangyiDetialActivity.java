@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrilix.application.SysConstants;
 import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.Sheep;
 import com.talrilix.utils.JSONUtil;
 import com.talrilix.utils.ToastUtil;

@@ -15,9 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrilix.application.SysConstants;
 import com.talrilix.activity.VideoPlayActivity;
 import com.talrilix.adapter.McxBaseAdapter;
+import com.talrilix.application.SysConstants;
 import com.talrilix.model.Videos;
 import com.talrilix.utils.JSONUtil;
 import com.talrilix.zhihuimuchangm.R;
