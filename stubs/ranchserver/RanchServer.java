@@ -267,11 +267,14 @@ public class RanchServer {
         return ok(rows);
     }
 
-    /** A record of project tid for the animal zoon.id; attr reads "title：value" per column sent, a SEL value as its label. */
+    /** A record of project tid for the animal whose RFID tag is zoon.id; attr reads "title：value" per column sent, a SEL value as its label. */
     private JsonObject addRecord(Map<String, String> p) {
         JsonObject project = find("projects", "id", p.get("tid"));
         if (project == null) {
             return fail("项目不存在");
+        }
+        if (find("animals", "rfid", p.get("zoon.id")) == null) {
+            return fail("牧畜不存在");
         }
         List<String> parts = new ArrayList<>();
         for (JsonElement element : project.getAsJsonArray("columns")) {

@@ -119,10 +119,14 @@ public class FieldWorkTest extends AppTest {
         assertEquals("饲料种类：", text(collect, R.id.textView_s_one));
         assertEquals(View.GONE, collect.findViewById(R.id.linear_e_two).getVisibility());
 
-        String tag = "E2000017221101230005";
-        readTag(collect, R.id.m_readepc, tag);
         choose(collect, R.id.spinner_s_one, 1);
         type(collect, R.id.editText_e_one, "3.5");
+        collect.findViewById(R.id.btn_submit_info).performClick();
+        // no tag read: the entry names no animal
+        waitUntil(() -> ShadowToast.showedToast("溯源信息录入失败，请查看信息是否完整！"));
+
+        String tag = "E2000017221101230005";
+        readTag(collect, R.id.m_readepc, tag);
         collect.findViewById(R.id.btn_submit_info).performClick();
         waitUntil(() -> ShadowToast.showedToast("溯源信息录入成功！"));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,27 +30,39 @@ import com.talrilix.muchang.activity.ZongzhongDetialActivity;
 import com.talrilix.zhihuimuchangm.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class OverviewTest extends AppTest {
 
     @Test
     public void fourTabsShowTheirFragmentsInTurn() {
-        HomeActivity home = home();
+        home();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         int[] shown = {R.id.vp, R.id.lv_fragment_huanjing, R.id.lv_fragment_yujing, R.id.user_name};
-        ViewGroup content = (ViewGroup) home.findViewById(R.id.realtabcontent);
         for (int i = 0; i < shown.length; i++) {
-            tab(home, i);
-            int visible = 0;
-            for (int c = 0; c < content.getChildCount(); c++) {
-                View child = content.getChildAt(c);
-                if (child.getVisibility() == View.VISIBLE) {
-                    visible++;
-                    assertTrue("tab " + i, child.findViewById(shown[i]) != null);
-                }
-            }
-            assertEquals(1, visible);
+            tab(home.get(), i);
+            assertOnlyShown(home.get(), shown[i]);
         }
+        // the phone is turned with the 预警 tab shown
+        tab(home.get(), 2);
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOnlyShown(home.get(), shown[2]);
+    }
+
+    private static void assertOnlyShown(HomeActivity home, int id) {
+        ViewGroup content = (ViewGroup) home.findViewById(R.id.realtabcontent);
+        int visible = 0;
+        for (int c = 0; c < content.getChildCount(); c++) {
+            View child = content.getChildAt(c);
+            if (child.getVisibility() == View.VISIBLE) {
+                visible++;
+                assertTrue(child.findViewById(id) != null);
+            }
+        }
+        assertEquals(1, visible);
     }
 
     @Test
@@ -123,22 +136,24 @@ public class OverviewTest extends AppTest {
         NotifyActivity list = next(NotifyActivity.class);
         shadowOf(list).clickMenuItem(R.id.menu_send);
         SendNotifyActivity send = next(SendNotifyActivity.class);
-        type(send, R.id.et_send_notify_content, "剪毛工作下周开始");
+        type(send, R.id.et_send_notify_content, "x+y 完成 100%");
         send.findViewById(R.id.btn_send_notify).performClick();
         settle();
         assertEquals("请输入通知标题！", ShadowToast.getTextOfLatestToast());
         assertFalse(send.isFinishing());
 
-        type(send, R.id.et_send_notify_title, "剪毛通知");
+        type(send, R.id.et_send_notify_title, "A&B 剪毛 50%");
         send.findViewById(R.id.btn_send_notify).performClick();
         waitUntil(send::isFinishing);
         assertEquals("通知发送成功！", ShadowToast.getTextOfLatestToast());
 
         home().findViewById(R.id.ll_tongzhi).performClick();
         ListView rows = ((PullToRefreshListView) next(NotifyActivity.class).findViewById(R.id.lv_notify)).getRefreshableView();
-        assertEquals("剪毛通知", text(row(rows, 3), R.id.tv_notify_title));
+        assertEquals("A&B 剪毛 50%", text(row(rows, 3), R.id.tv_notify_title));
         // the two notices of the data file and the one sent: the one with no title was not sent
         assertEquals(3, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+        rows.performItemClick(null, 3, 2);
+        assertEquals("x+y 完成 100%", text(next(NotifyConActivity.class), R.id.textView1));
     }
 
     @Test

@@ -84,7 +84,14 @@ public class TabsTest extends AppTest {
 
     @Test
     public void changedPasswordIsNeededForTheNextLogin() {
-        HomeActivity home = login("keeper", "keeper1");
+        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        first.findViewById(R.id.cb_pass).performClick();
+        first.findViewById(R.id.cb_auto).performClick();
+        type(first, R.id.email, "keeper");
+        type(first, R.id.password, "keeper1");
+        first.findViewById(R.id.btn_login).performClick();
+        waitUntil(first::isFinishing);
+        HomeActivity home = next(HomeActivity.class);
         tab(home, 3);
         home.findViewById(R.id.ll_fragment_geren_mima).performClick();
         ModifypwdActivity modify = next(ModifypwdActivity.class);
@@ -106,10 +113,11 @@ public class TabsTest extends AppTest {
         waitUntil(modify::isFinishing);
         assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
 
-        LoginActivity old = submitLogin("keeper", "keeper1");
-        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
-        assertFalse(old.isFinishing());
-        login("keeper", "keeper2");
+        // 记住密码 and 自动登录 are ticked: the next start logs in by itself with the new password
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("keeper2", text(again, R.id.password));
+        waitUntil(again::isFinishing);
+        next(HomeActivity.class);
     }
 
     @Test

@@ -37,7 +37,8 @@ public class HomeActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 标签的fragment每次新建，不恢复旋转前的fragment，以免与新的叠在一起
+		super.onCreate(null);
 		setContentView(R.layout.activity_home);
 		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ationbar_bg));
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
@@ -59,7 +60,13 @@ public class HomeActivity extends FragmentActivity {
 			});
 			tabs.addView(tab);
 		}
-		showTab(0);
+		showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", current);
 	}
 
 	/**

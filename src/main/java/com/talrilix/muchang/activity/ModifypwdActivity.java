@@ -2,6 +2,7 @@ package com.talrilix.muchang.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.Menu;
@@ -67,8 +68,9 @@ public class ModifypwdActivity extends Activity {
         });
     }
 
-    private void modifyPwd(String oldPwd, String newPwd) {
-        String userId = getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("USER_ID", "");
+    private void modifyPwd(String oldPwd, final String newPwd) {
+        final SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        String userId = sp.getString("USER_ID", "");
         String url = SysConstants.SERVER + SysConstants.SET_USER_PASS;
         OkHttpUtils.get().addParams(SysConstants.USER_ID, userId)
                 .addParams(SysConstants.USER_PASSWORD, oldPwd)
@@ -84,6 +86,7 @@ public class ModifypwdActivity extends Activity {
                     public void onResponse(String data) {
                         String successCode = JSONUtil.getString(data, "successCode", "");
                         if (successCode.equals("1")) {
+                            sp.edit().putString("PASSWORD", newPwd).commit();
                             ToastUtil.show(getApplicationContext(), "密码修改成功！");
                             finish();
                         } else {
