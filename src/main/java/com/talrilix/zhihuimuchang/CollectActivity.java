@@ -25,14 +25,13 @@ import com.talrilix.application.SysConstants;
 import com.talrilix.model.ItemCol;
 import com.talrilix.model.ItemColSelect;
 import com.talrilix.utils.JSONUtil;
+import com.talrilix.utils.StringUtil;
 import com.talrilix.zhihuimuchangm.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -452,39 +451,31 @@ public class CollectActivity extends Activity {
 			if(item.getType().equals("SEL")){
 				j++;
 				if(j==1)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(SpinnerValuOne);
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(SpinnerValuOne);
 				if(j==2)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(SpinnerValuTwo);
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(SpinnerValuTwo);
 				if(j==3)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(SpinnerValuThree);
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(SpinnerValuThree);
 				if(j==4)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(SpinnerValuFour);
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(SpinnerValuFour);
 				if(j==5)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(SpinnerValuFive);
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(SpinnerValuFive);
 			}
 			if(item.getType().equals("TXT")){
 				i++;
 				if(i==1)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(editText_e_one.getText());
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(editText_e_one.getText());
 				if(i==2)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(editText_e_two.getText());
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(editText_e_two.getText());
 				if(i==3)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(editText_e_three.getText());
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(editText_e_three.getText());
 				if(i==4)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(editText_e_four.getText());
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(editText_e_four.getText());
 				if(i==5)
-					result += "&attr["+encodeAttr(item.getColName())+"]="+ encodeAttr(editText_e_five.getText());
+					result += "&attr["+StringUtil.urlEncode(item.getColName())+"]="+ StringUtil.urlEncode(editText_e_five.getText());
 			}
 		}
 		return result;
-	}
-
-	private static String encodeAttr(Object value) {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 	
 	@Override

@@ -18,9 +18,6 @@ import com.talrilix.zhihuimuchangm.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import okhttp3.Call;
 
 /**
@@ -68,13 +65,8 @@ public class SendNotifyActivity extends Activity {
 
     private void sendNotify(String title, String content) {
         String url = SysConstants.SERVER + SysConstants.SEND_NOTICE;
-        try {
-            title = URLEncoder.encode(title, "UTF-8");
-            content = URLEncoder.encode(content, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        OkHttpUtils.get().addParams("title", title).addParams("context", content).url(url).build()
+        OkHttpUtils.get().addParams("title", StringUtil.urlEncode(title))
+                .addParams("context", StringUtil.urlEncode(content)).url(url).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
