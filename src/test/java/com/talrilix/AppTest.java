@@ -88,16 +88,20 @@ public abstract class AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static LoginActivity submitLogin(String name, String password) {
+    /** Fills in LoginActivity, ticks the check boxes given (cb_pass, cb_auto) and taps 登录. */
+    static LoginActivity submitLogin(String name, String password, int... ticked) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (int box : ticked) {
+            login.findViewById(box).performClick();
+        }
         type(login, R.id.email, name);
         type(login, R.id.password, password);
         login.findViewById(R.id.btn_login).performClick();
         return login;
     }
 
-    static HomeActivity login(String name, String password) {
-        LoginActivity login = submitLogin(name, password);
+    static HomeActivity login(String name, String password, int... ticked) {
+        LoginActivity login = submitLogin(name, password, ticked);
         waitUntil(login::isFinishing);
         return next(HomeActivity.class);
     }

@@ -53,14 +53,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void rememberedPasswordLogsInByItself() {
-        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((CheckBox) first.findViewById(R.id.cb_pass)).performClick();
-        ((CheckBox) first.findViewById(R.id.cb_auto)).performClick();
-        type(first, R.id.email, "admin");
-        type(first, R.id.password, "123456");
-        first.findViewById(R.id.btn_login).performClick();
-        waitUntil(first::isFinishing);
-        next(HomeActivity.class);
+        login("admin", "123456", R.id.cb_pass, R.id.cb_auto);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("admin", text(again, R.id.email));

@@ -84,14 +84,7 @@ public class TabsTest extends AppTest {
 
     @Test
     public void changedPasswordIsNeededForTheNextLogin() {
-        LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        first.findViewById(R.id.cb_pass).performClick();
-        first.findViewById(R.id.cb_auto).performClick();
-        type(first, R.id.email, "keeper");
-        type(first, R.id.password, "keeper1");
-        first.findViewById(R.id.btn_login).performClick();
-        waitUntil(first::isFinishing);
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = login("keeper", "keeper1", R.id.cb_pass, R.id.cb_auto);
         tab(home, 3);
         home.findViewById(R.id.ll_fragment_geren_mima).performClick();
         ModifypwdActivity modify = next(ModifypwdActivity.class);
