@@ -41,15 +41,18 @@ public class OverviewTest extends AppTest {
         home();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         int[] shown = {R.id.vp, R.id.lv_fragment_huanjing, R.id.lv_fragment_yujing, R.id.user_name};
+        // the phone is turned with the 预警 tab shown, once the tabs opened so far have their data
+        tab(home.get(), 2);
+        waitUntil(() -> text(home.get(), R.id.tv_siliao).length() > 0
+                && ((ListView) home.get().findViewById(R.id.lv_tongzhi)).getAdapter() != null
+                && ((ListView) home.get().findViewById(R.id.lv_fragment_yujing)).getAdapter() != null);
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOnlyShown(home.get(), shown[2]);
         for (int i = 0; i < shown.length; i++) {
             tab(home.get(), i);
             assertOnlyShown(home.get(), shown[i]);
         }
-        // the phone is turned with the 预警 tab shown
-        tab(home.get(), 2);
-        home.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertOnlyShown(home.get(), shown[2]);
     }
 
     private static void assertOnlyShown(HomeActivity home, int id) {
