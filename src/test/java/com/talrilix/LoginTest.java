@@ -27,7 +27,7 @@ public class LoginTest extends AppTest {
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
         SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         assertEquals("admin", sp.getString("USER_NAME", ""));
-        assertEquals("123456", sp.getString("PASSWORD", ""));
+        assertEquals("", sp.getString("PASSWORD", ""));
         assertEquals("1", sp.getString("USER_ID", ""));
     }
 

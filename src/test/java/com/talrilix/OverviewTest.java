@@ -29,6 +29,8 @@ import com.talrilix.muchang.activity.VideoActivity;
 import com.talrilix.muchang.activity.ZongzhongDetialActivity;
 import com.talrilix.zhihuimuchangm.R;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +55,21 @@ public class OverviewTest extends AppTest {
             tab(home.get(), i);
             assertOnlyShown(home.get(), shown[i]);
         }
+    }
+
+    @Test
+    public void homeLeftWhileItsTabsLoadStopsTheirRepliesAndTheCarousel() {
+        home();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create();
+        for (int i = 1; i < 4; i++) {
+            tab(home.get(), i);
+        }
+        home.start();
+        ViewPager pager = (ViewPager) home.get().findViewById(R.id.vp);
+        home.stop().destroy();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static void assertOnlyShown(HomeActivity home, int id) {

@@ -156,7 +156,7 @@ public class LoginActivity extends Activity {
                         if (successCode.equals("1")) {
                             String loginFlag = JSONUtil.getString(user, "loginFlag", "");
                             sp.edit().putString("USER_NAME", name).commit();
-                            sp.edit().putString("PASSWORD", password).commit();
+                            sp.edit().putString("PASSWORD", cbPass.isChecked() ? password : "").commit();
                             sp.edit().putString("USER_ID",loginFlag).commit();
                             Toast.makeText(LoginActivity.this.getApplication(), "登录成功！", Toast.LENGTH_SHORT).show();
 

@@ -112,6 +112,7 @@ public class NotifyActivity extends Activity {
                     public void onError(Call call, Exception e) {
                         Toast.makeText(NotifyActivity.this.getApplication(), "遇到网络错误！", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
+                        listview.onRefreshComplete();
                     }
 
                     @Override
@@ -142,6 +143,7 @@ public class NotifyActivity extends Activity {
                             initAdapter();
                         } else {
                             Toast.makeText(NotifyActivity.this.getApplication(), "通知失败！", Toast.LENGTH_SHORT).show();
+                            listview.onRefreshComplete();
                         }
                     }
                 });
@@ -196,6 +198,8 @@ public class NotifyActivity extends Activity {
             case R.id.menu_send:
                 Intent intent = new Intent(getApplicationContext(),SendNotifyActivity.class);
                 startActivity(intent);
+                ret = true;
+                break;
             default:
                 ret = super.onOptionsItemSelected(item);
                 break;

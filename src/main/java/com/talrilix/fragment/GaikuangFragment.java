@@ -92,6 +92,14 @@ public class GaikuangFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // stop the carousel with its view; the next view starts it again
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
+    }
+
     private void setListener() {
         ll_sheep_amount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,12 +307,14 @@ public class GaikuangFragment extends Fragment {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "遇到网络错误！", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
 
                 String errorCode = JSONUtil.getString(s, "errorCode", "");
                 if (errorCode.equals("0")) {
@@ -376,6 +386,7 @@ public class GaikuangFragment extends Fragment {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "遇到网络错误！", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
@@ -384,6 +395,7 @@ public class GaikuangFragment extends Fragment {
 
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
                 String erroCode = JSONUtil.getString(s, "errorCode", "");
                 String successCode = JSONUtil.getString(s, "successCode", "");
                 String erroMsg = JSONUtil.getString(s, "errorMsg", "");

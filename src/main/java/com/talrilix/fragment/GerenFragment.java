@@ -86,12 +86,14 @@ public class GerenFragment extends Fragment {
         OkHttpUtils.get().addParams("id", id).url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "获取用户信息时遇到网络错误！", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(String s) {
+                if (getActivity() == null) return;
 
                 DebugLogUtil.logd("网络数据" + s);
                 String code = JSONUtil.getString(s, "successCode", "");

@@ -88,12 +88,14 @@ public class HuanjingFragment extends Fragment {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"遇到网络错误！",Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(String data) {
+                if (getActivity() == null) return;
 
                 // Missing fields fall back to defaults: an absent successCode gives "" and fails
                 // the check below, and an absent info gives an empty array.

@@ -42,8 +42,7 @@ public class YujingFragment extends Fragment {
     private McxBaseAdapter<WarningInfo> adapter;
     private View view;
     /**
-     * Appended to on each successful response and never cleared in this class, so it holds
-     * everything loaded since this fragment instance was created.
+     * Cleared and refilled on each successful response, so it holds the latest list only.
      */
     private List<WarningInfo> listData = new ArrayList<>();
     @Override
@@ -76,11 +75,13 @@ public class YujingFragment extends Fragment {
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                if (getActivity() == null) return;
                 ToastUtil.show(getActivity(),"获取警告信息遇到网络错误！");
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 String errorCode = JSONUtil.getString(response,"errorCode","");
                 // info is taken as text here and parsed into an array separately below.
                 String info = JSONUtil.getString(response,"info","");
@@ -98,6 +99,7 @@ public class YujingFragment extends Fragment {
                         e.printStackTrace();
                     }
 
+                    listData.clear();
                     for(int i = 0 ; i < jsonArray.length();i++){
                        // optJSONObject returns null for an entry that is not an object, and that
                        // null is then passed to JSONUtil for every field below.
@@ -162,8 +164,7 @@ public class YujingFragment extends Fragment {
             }
         };
 
-        // The adapter is filled from the whole of listData, so it includes entries from any
-        // earlier responses as well as the new ones.
+        // The adapter is filled from the whole of listData, the entries of the latest response.
         adapter.addAll(listData);
         lv_activity_warning.setAdapter(adapter);
         adapter.notifyDataSetChanged();

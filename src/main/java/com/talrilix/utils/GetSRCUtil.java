@@ -1,6 +1,6 @@
 /*
- * Fetches dictionary entries of one type with an asynchronous GET request and rebuilds a shared
- * static list from the JSON reply. Each element of the "info" array becomes a Dict. Network errors
+ * Fetches dictionary entries of one type with an asynchronous GET request and returns a new list
+ * that the JSON reply fills in. Each element of the "info" array becomes a Dict. Network errors
  * and unsuccessful replies are reported only as short toasts on the given context.
  */
 package com.talrilix.utils;
@@ -30,6 +30,7 @@ public class GetSRCUtil {
 	private static List<Dict> listData;
 	
 	public static List<Dict> getSrc(final Context context,String type){
+		final List<Dict> list = listData = new ArrayList<Dict>();
 		String url = SysConstants.SERVER + SysConstants.FIND_DICT_LIST;
 		OkHttpUtils.get().addParams("type", type).url(url).build().execute(new StringCallback(){
 
@@ -43,9 +44,7 @@ public class GetSRCUtil {
 			public void onResponse(String data) {
 				String successCode = JSONUtil.getString(data, "successCode", "");
 				JSONArray infoArr = JSONUtil.getJSONArray(data, "info", new JSONArray());
-				// The list is replaced on every response, so a reply whose code is not "1" leaves
-				// an empty list.
-				listData = new ArrayList<Dict>();
+				// A reply whose code is not "1" leaves this call's list empty.
 				// Only the code "1" counts as success, and a missing successCode defaults to ""
 				// and takes the toast branch.
 				if(successCode.equals("1")){
@@ -58,7 +57,7 @@ public class GetSRCUtil {
 							item.setLabel(JSONUtil.getString(temp, "label", ""));
 							item.setParentId(JSONUtil.getString(temp, "parentId", ""));
 							item.setValue(JSONUtil.getString(temp, "value", ""));
-							listData.add(item);
+							list.add(item);
 						}
 					}
 				} else {
@@ -67,7 +66,7 @@ public class GetSRCUtil {
 
 			}
 		});
-		// The request is asynchronous: this returns the list from the previous response
-		return listData;
+		// The request is asynchronous: this call's list is filled when its reply comes
+		return list;
 	}
 }

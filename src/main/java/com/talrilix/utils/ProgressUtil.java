@@ -1,6 +1,6 @@
 /*
- * Keeps at most one spinner dialog in a static field. Stopping dismisses it and clears the field,
- * so the next show builds a new dialog.
+ * Keeps at most one spinner dialog in a static field. Stopping dismisses it and clears the field;
+ * the next show builds a new dialog once the old one is gone, stopped or cancelled.
  */
 package com.talrilix.utils;
 
@@ -13,8 +13,8 @@ public class ProgressUtil {
 
 	public static void showProgress(String strMessage, Context context)
 	{
-		// While a dialog exists, further calls are ignored, including their new message.
-		if(null == progressDlg)
+		// While a dialog shows, further calls are ignored, including their new message.
+		if(null == progressDlg || !progressDlg.isShowing())
 		{
 			progressDlg = new ProgressDialog(context);
 

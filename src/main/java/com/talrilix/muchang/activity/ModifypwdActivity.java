@@ -86,7 +86,7 @@ public class ModifypwdActivity extends Activity {
                     public void onResponse(String data) {
                         String successCode = JSONUtil.getString(data, "successCode", "");
                         if (successCode.equals("1")) {
-                            sp.edit().putString("PASSWORD", newPwd).commit();
+                            sp.edit().putString("PASSWORD", sp.getBoolean("ISCHECK", false) ? newPwd : "").commit();
                             ToastUtil.show(getApplicationContext(), "密码修改成功！");
                             finish();
                         } else {
