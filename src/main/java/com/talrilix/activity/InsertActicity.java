@@ -54,7 +54,7 @@ public class InsertActicity extends Activity {
         //设置标题
         getActionBar().setTitle("溯源录入");
         int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(titleId);
+        TextView title = findViewById(titleId);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(20);
 
@@ -62,7 +62,7 @@ public class InsertActicity extends Activity {
 		 * 列表初始化
 		 */
 
-        listview = (ListView)findViewById(R.id.lv_insert);//追溯录入listview
+        listview = findViewById(R.id.lv_insert);//追溯录入listview
         //追溯录入listview数据
         listData = new ArrayList<Item>();
 
@@ -133,7 +133,7 @@ public class InsertActicity extends Activity {
             protected void initListCell(int position, View convertView, ViewGroup parent) {
                 final Item data = getItem(position);
 
-                TextView item_name=(TextView)convertView.findViewById(R.id.item_name);
+                TextView item_name=convertView.findViewById(R.id.item_name);
 
                 item_name.setText(data.getTitle());
             }

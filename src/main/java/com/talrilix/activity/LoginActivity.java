@@ -51,11 +51,11 @@ public class LoginActivity extends Activity {
     }
 
     private void initView() {
-        mEmailView = (EditText) findViewById(R.id.email);
-        mPasswordView = (EditText) findViewById(R.id.password);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        cbPass = (CheckBox) findViewById(R.id.cb_pass);
-        cbAuto = (CheckBox) findViewById(R.id.cb_auto);
+        mEmailView = findViewById(R.id.email);
+        mPasswordView = findViewById(R.id.password);
+        btnLogin = findViewById(R.id.btn_login);
+        cbPass = findViewById(R.id.cb_pass);
+        cbAuto = findViewById(R.id.cb_auto);
         sp = getSharedPreferences("userInfo",Context.MODE_PRIVATE);
     }
 

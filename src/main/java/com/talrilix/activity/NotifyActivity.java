@@ -64,7 +64,7 @@ public class NotifyActivity extends Activity {
         //设置标题
         getActionBar().setTitle("牧场通知");
         int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(titleId);
+        TextView title = findViewById(titleId);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(20);
 
@@ -161,8 +161,8 @@ public class NotifyActivity extends Activity {
                 NotifyInfo data= getItem(position);
                 System.out.println("data:"+data);
 
-                TextView tvNotifyTitle=(TextView)listCell.findViewById(R.id.tv_notify_title);
-                TextView tvCreateTime=(TextView)listCell.findViewById(R.id.tv_creattime);
+                TextView tvNotifyTitle=listCell.findViewById(R.id.tv_notify_title);
+                TextView tvCreateTime=listCell.findViewById(R.id.tv_creattime);
                 //2.更新控件内容
                 tvNotifyTitle.setText(data.getTitle());
                 tvCreateTime.setText(data.getCreateDate());
@@ -177,7 +177,7 @@ public class NotifyActivity extends Activity {
      * 初始化控件
      */
     private void initView() {
-        listview=(PullToRefreshListView)findViewById(R.id.lv_notify);
+        listview=findViewById(R.id.lv_notify);
     }
 
     @Override

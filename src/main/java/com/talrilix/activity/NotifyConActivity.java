@@ -27,11 +27,11 @@ public class NotifyConActivity extends Activity {
         getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
         getActionBar().setTitle(bundle.getString("title"));
         int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(titleId);
+        TextView title = findViewById(titleId);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(20);
 
-        TextView content = (TextView) findViewById(R.id.textView1);
+        TextView content = findViewById(R.id.textView1);
         content.setText(bundle.getString("content"));
     }
 

@@ -65,7 +65,7 @@ public class SelectDetialActivity extends Activity{
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title",
 				"id", "android");
 		
-		TextView mTitle = (TextView)this.findViewById(titleId);
+		TextView mTitle = this.findViewById(titleId);
 		mTitle.setTextColor(getResources().getColor(R.color.white));
 		mTitle.setTextSize(20.0f);
 		
@@ -139,10 +139,10 @@ public class SelectDetialActivity extends Activity{
 			@Override
 			protected void initListCell(int position, View listCell, ViewGroup parent) {
 				SelectInfo item = getItem(position);
-				TextView itemId = (TextView) listCell.findViewById(R.id.item_id);
-				TextView weight = (TextView) listCell.findViewById(R.id.weight);
-				TextView itemCreateTime = (TextView) listCell.findViewById(R.id.item_createtime);
-				TextView itemUpdateTime = (TextView) listCell.findViewById(R.id.item_updatetime);
+				TextView itemId = listCell.findViewById(R.id.item_id);
+				TextView weight = listCell.findViewById(R.id.weight);
+				TextView itemCreateTime = listCell.findViewById(R.id.item_createtime);
+				TextView itemUpdateTime = listCell.findViewById(R.id.item_updatetime);
 				
 				itemId.setText("ID:"+selectInfoData.get(position).getId());
 				weight.setText(selectInfoData.get(position).getAttr());
@@ -159,9 +159,9 @@ public class SelectDetialActivity extends Activity{
 
 
 	private void initView() {
-		readNFC = (ImageView) findViewById(R.id.iv_readnfc);
-		rfid_no = (TextView) findViewById(R.id.rfid_no);
-		listview = (ListView) findViewById(R.id.listview);
+		readNFC = findViewById(R.id.iv_readnfc);
+		rfid_no = findViewById(R.id.rfid_no);
+		listview = findViewById(R.id.listview);
 		
 	}
 

@@ -44,10 +44,10 @@ public class WarningInfoAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.warn_info_item, null);
 			
-			holder.tvWarnName = (TextView) convertView.findViewById(R.id.tv_wran_name);
-			holder.tvWarnLel = (TextView) convertView.findViewById(R.id.tv_warn_level);
-			holder.tvWarnVal = (TextView) convertView.findViewById(R.id.tv_warn_val);
-			holder.tvWarnTime = (TextView) convertView.findViewById(R.id.tv_warn_time);
+			holder.tvWarnName = convertView.findViewById(R.id.tv_wran_name);
+			holder.tvWarnLel = convertView.findViewById(R.id.tv_warn_level);
+			holder.tvWarnVal = convertView.findViewById(R.id.tv_warn_val);
+			holder.tvWarnTime = convertView.findViewById(R.id.tv_warn_time);
 			
 			convertView.setTag(holder);
 		}else{

@@ -152,22 +152,22 @@ public class GaikuangFragment extends Fragment {
 
     private void initView() {
 
-        tv_zongshu = (TextView) view.findViewById(R.id.tv_zongshu);
-        tv_siliao = (TextView) view.findViewById(R.id.tv_siliao);
-        tv_zongzhong = (TextView) view.findViewById(R.id.tv_zongzhong);
-        tv_sitao = (TextView) view.findViewById(R.id.tv_sitao);
-        tv_fanzhi = (TextView) view.findViewById(R.id.tv_fanzhi);
-        tv_fangyi = (TextView) view.findViewById(R.id.tv_fangyi);
-        lv_tongzhi = (CustomListView) view.findViewById(R.id.lv_tongzhi);
-        ll_video = (LinearLayout) view.findViewById(R.id.ll_video);
-        ll_tongzhi = (LinearLayout) view.findViewById(R.id.ll_tongzhi);
-        mViewPaper = (ViewPager) view.findViewById(R.id.vp);
-        ll_sheep_amount = (LinearLayout) view.findViewById(R.id.ll_sheep_amount);
-        ll_siliao_amount = (LinearLayout) view.findViewById(R.id.ll_siliao_amount);
-        ll_sheep_zongzhong = (LinearLayout) view.findViewById(R.id.ll_sheep_zongzhong);
-        ll_sitao_amount = (LinearLayout) view.findViewById(R.id.ll_sitao_amount);
-        ll_fanzhi_amount = (LinearLayout) view.findViewById(R.id.ll_fanzhi_amount);
-        ll_fangyi_amount = (LinearLayout) view.findViewById(R.id.ll_fangyi_amount);
+        tv_zongshu = view.findViewById(R.id.tv_zongshu);
+        tv_siliao = view.findViewById(R.id.tv_siliao);
+        tv_zongzhong = view.findViewById(R.id.tv_zongzhong);
+        tv_sitao = view.findViewById(R.id.tv_sitao);
+        tv_fanzhi = view.findViewById(R.id.tv_fanzhi);
+        tv_fangyi = view.findViewById(R.id.tv_fangyi);
+        lv_tongzhi = view.findViewById(R.id.lv_tongzhi);
+        ll_video = view.findViewById(R.id.ll_video);
+        ll_tongzhi = view.findViewById(R.id.ll_tongzhi);
+        mViewPaper = view.findViewById(R.id.vp);
+        ll_sheep_amount = view.findViewById(R.id.ll_sheep_amount);
+        ll_siliao_amount = view.findViewById(R.id.ll_siliao_amount);
+        ll_sheep_zongzhong = view.findViewById(R.id.ll_sheep_zongzhong);
+        ll_sitao_amount = view.findViewById(R.id.ll_sitao_amount);
+        ll_fanzhi_amount = view.findViewById(R.id.ll_fanzhi_amount);
+        ll_fangyi_amount = view.findViewById(R.id.ll_fangyi_amount);
 
     }
 
@@ -361,8 +361,8 @@ public class GaikuangFragment extends Fragment {
             protected void initListCell(int position, View listCell, ViewGroup parent) {
 
                 NotifyInfo data = getItem(position);
-                TextView tv_notify_title = (TextView) listCell.findViewById(R.id.tv_notify_title);
-                TextView tv_creattime = (TextView) listCell.findViewById(R.id.tv_creattime);
+                TextView tv_notify_title = listCell.findViewById(R.id.tv_notify_title);
+                TextView tv_creattime = listCell.findViewById(R.id.tv_creattime);
 
 
                 tv_notify_title.setText(data.getTitle());

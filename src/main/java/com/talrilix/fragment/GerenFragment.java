@@ -45,13 +45,13 @@ public class GerenFragment extends Fragment {
     }
 
     private void initView() {
-        user_photo = (ImageView) view.findViewById(R.id.user_photo);
-        user_name = (TextView) view.findViewById(R.id.user_name);
-        user_no = (TextView) view.findViewById(R.id.user_no);
-        user_email = (TextView) view.findViewById(R.id.user_email);
-        user_mobile = (TextView) view.findViewById(R.id.user_mobile);
-        ll_fragment_geren_mima = (RelativeLayout) view.findViewById(R.id.ll_fragment_geren_mima);
-        ll_fragment_geren_qrcode = (RelativeLayout) view.findViewById(R.id.ll_fragment_geren_qrcode);
+        user_photo = view.findViewById(R.id.user_photo);
+        user_name = view.findViewById(R.id.user_name);
+        user_no = view.findViewById(R.id.user_no);
+        user_email = view.findViewById(R.id.user_email);
+        user_mobile = view.findViewById(R.id.user_mobile);
+        ll_fragment_geren_mima = view.findViewById(R.id.ll_fragment_geren_mima);
+        ll_fragment_geren_qrcode = view.findViewById(R.id.ll_fragment_geren_qrcode);
 
 
     }

@@ -59,7 +59,7 @@ public class HuanjingFragment extends Fragment {
     }
 
     private void initView() {
-        lv_fragment_huanjing = (GridView) view.findViewById(R.id.lv_fragment_huanjing);
+        lv_fragment_huanjing = view.findViewById(R.id.lv_fragment_huanjing);
     }
 
     private void initData() {
@@ -141,7 +141,7 @@ public class HuanjingFragment extends Fragment {
                                                 ViewGroup parent) {
                         Area areaData = getItem(position);
 
-                        TextView tv_yangjuan_name = (TextView) listCell.findViewById(R.id.tv_yangjuan_name);
+                        TextView tv_yangjuan_name = listCell.findViewById(R.id.tv_yangjuan_name);
 
                         tv_yangjuan_name.setText(areaData.getName());
 

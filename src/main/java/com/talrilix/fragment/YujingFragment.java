@@ -54,7 +54,7 @@ public class YujingFragment extends Fragment {
     }
 
     private void initView() {
-        lv_activity_warning = (ListView) view.findViewById(R.id.lv_fragment_yujing);
+        lv_activity_warning = view.findViewById(R.id.lv_fragment_yujing);
     }
 
     private void initData() {
@@ -146,12 +146,12 @@ public class YujingFragment extends Fragment {
                 System.out.println("data:" +data);
 
                 //     情况名称：
-                TextView tv_wran_name = (TextView) listCell.findViewById(R.id.tv_wran_name);
-                TextView tv_warn_level = (TextView) listCell.findViewById(R.id.tv_warn_level);
+                TextView tv_wran_name = listCell.findViewById(R.id.tv_wran_name);
+                TextView tv_warn_level = listCell.findViewById(R.id.tv_warn_level);
                 //  触发值
-                TextView tv_warn_val = (TextView) listCell.findViewById(R.id.tv_warn_val);
+                TextView tv_warn_val = listCell.findViewById(R.id.tv_warn_val);
                 // 时间
-                TextView tv_warn_time = (TextView) listCell.findViewById(R.id.tv_warn_time);
+                TextView tv_warn_time = listCell.findViewById(R.id.tv_warn_time);
 
 
                 // Each row prefixes the raw string fields with a fixed label. A field whose key

@@ -76,7 +76,7 @@ public class CollectActivity extends Activity {
 		getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
 		getActionBar().setTitle("溯源采集");
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(titleId);
+        TextView title = findViewById(titleId);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(20);
         
@@ -95,8 +95,8 @@ public class CollectActivity extends Activity {
 		getItemData();
 
 		reader.m_handler = mHandler;
-		rfid_no = (TextView) findViewById(R.id.rfid_no);
-		m_readepc = (ImageView) findViewById(R.id.m_readepc);
+		rfid_no = findViewById(R.id.rfid_no);
+		m_readepc = findViewById(R.id.m_readepc);
 		m_readepc.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -354,45 +354,45 @@ public class CollectActivity extends Activity {
 
 	// 初始化控件
 	private void initView() {
-		lin_root = (LinearLayout) findViewById(R.id.lin_root);
-		linear_s_one = (LinearLayout) findViewById(R.id.linear_s_one);
-		linear_s_two = (LinearLayout) findViewById(R.id.linear_s_two);
-		linear_s_three = (LinearLayout) findViewById(R.id.linear_s_three);
-		linear_s_four = (LinearLayout) findViewById(R.id.linear_s_four);
-		linear_s_five = (LinearLayout) findViewById(R.id.linear_s_five);
+		lin_root = findViewById(R.id.lin_root);
+		linear_s_one = findViewById(R.id.linear_s_one);
+		linear_s_two = findViewById(R.id.linear_s_two);
+		linear_s_three = findViewById(R.id.linear_s_three);
+		linear_s_four = findViewById(R.id.linear_s_four);
+		linear_s_five = findViewById(R.id.linear_s_five);
 		
-		linear_e_one = (LinearLayout) findViewById(R.id.linear_e_one);
-		linear_e_two = (LinearLayout) findViewById(R.id.linear_e_two);
-		linear_e_three = (LinearLayout) findViewById(R.id.linear_e_three);
-		linear_e_four = (LinearLayout) findViewById(R.id.linear_e_four);
-		linear_e_five = (LinearLayout) findViewById(R.id.linear_e_five);
+		linear_e_one = findViewById(R.id.linear_e_one);
+		linear_e_two = findViewById(R.id.linear_e_two);
+		linear_e_three = findViewById(R.id.linear_e_three);
+		linear_e_four = findViewById(R.id.linear_e_four);
+		linear_e_five = findViewById(R.id.linear_e_five);
 		
 		
-		textView_s_one = (TextView) findViewById(R.id.textView_s_one);
-		textView_s_two = (TextView) findViewById(R.id.textView_s_two);
-		textView_s_three = (TextView) findViewById(R.id.textView_s_three);
-		textView_s_four = (TextView) findViewById(R.id.textView_s_four);
-		textView_s_five = (TextView) findViewById(R.id.textView_s_five);
+		textView_s_one = findViewById(R.id.textView_s_one);
+		textView_s_two = findViewById(R.id.textView_s_two);
+		textView_s_three = findViewById(R.id.textView_s_three);
+		textView_s_four = findViewById(R.id.textView_s_four);
+		textView_s_five = findViewById(R.id.textView_s_five);
 		
-		textView_e_one = (TextView) findViewById(R.id.textView_e_one);
-		textView_e_two = (TextView) findViewById(R.id.textView_e_two);
-		textView_e_three = (TextView) findViewById(R.id.textView_e_three);
-		textView_e_four = (TextView) findViewById(R.id.textView_e_four);
-		textView_e_five = (TextView) findViewById(R.id.textView_e_five);
+		textView_e_one = findViewById(R.id.textView_e_one);
+		textView_e_two = findViewById(R.id.textView_e_two);
+		textView_e_three = findViewById(R.id.textView_e_three);
+		textView_e_four = findViewById(R.id.textView_e_four);
+		textView_e_five = findViewById(R.id.textView_e_five);
 		
-		editText_e_one = (EditText) findViewById(R.id.editText_e_one);
-		editText_e_two = (EditText) findViewById(R.id.editText_e_two);
-		editText_e_three = (EditText) findViewById(R.id.editText_e_three);
-		editText_e_four = (EditText) findViewById(R.id.editText_e_four);
-		editText_e_five = (EditText) findViewById(R.id.editText_e_five);
+		editText_e_one = findViewById(R.id.editText_e_one);
+		editText_e_two = findViewById(R.id.editText_e_two);
+		editText_e_three = findViewById(R.id.editText_e_three);
+		editText_e_four = findViewById(R.id.editText_e_four);
+		editText_e_five = findViewById(R.id.editText_e_five);
 
-		spinner_s_one = (Spinner) findViewById(R.id.spinner_s_one);
-		spinner_s_two = (Spinner) findViewById(R.id.spinner_s_two);
-		spinner_s_three = (Spinner) findViewById(R.id.spinner_s_three);
-		spinner_s_four = (Spinner) findViewById(R.id.spinner_s_four);
-		spinner_s_five = (Spinner) findViewById(R.id.spinner_s_five);
+		spinner_s_one = findViewById(R.id.spinner_s_one);
+		spinner_s_two = findViewById(R.id.spinner_s_two);
+		spinner_s_three = findViewById(R.id.spinner_s_three);
+		spinner_s_four = findViewById(R.id.spinner_s_four);
+		spinner_s_five = findViewById(R.id.spinner_s_five);
 		
-		btn_submit_info = (Button) findViewById(R.id.btn_submit_info);
+		btn_submit_info = findViewById(R.id.btn_submit_info);
 		btn_submit_info.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

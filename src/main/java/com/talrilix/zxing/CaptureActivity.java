@@ -29,8 +29,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		resultView = (TextView) findViewById(R.id.resultView);
-		SurfaceView previewView = (SurfaceView) findViewById(R.id.preview_view);
+		resultView = findViewById(R.id.resultView);
+		SurfaceView previewView = findViewById(R.id.preview_view);
 		previewView.getHolder().addCallback(this);
 	}
 

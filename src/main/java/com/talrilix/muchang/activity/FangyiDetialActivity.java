@@ -46,7 +46,7 @@ public class FangyiDetialActivity extends Activity {
         getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
         getActionBar().setTitle("防疫数量");
         int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(titleId);
+        TextView title = findViewById(titleId);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(20);
         initView();
@@ -54,7 +54,7 @@ public class FangyiDetialActivity extends Activity {
     }
 
     private void initView() {
-        lv_sheep_detial = (ListView) findViewById(R.id.lv_sheep_detial);
+        lv_sheep_detial = findViewById(R.id.lv_sheep_detial);
     }
 
     private void initData() {
@@ -121,16 +121,16 @@ public class FangyiDetialActivity extends Activity {
                                         ViewGroup parent) {
                 Sheep sheep = getItem(position);
                 // 防疫图标
-                ImageView iv_warning_item = (ImageView) listCell
+                ImageView iv_warning_item = listCell
                         .findViewById(R.id.iv_warning_item);
                 // 显示羊圈名称
-                TextView tv_yangjuan_no = (TextView) listCell
+                TextView tv_yangjuan_no = listCell
                         .findViewById(R.id.tv_yangjuan_no);
                 // 显示防疫种类
-                TextView tv_yangzhi_acount = (TextView) listCell
+                TextView tv_yangzhi_acount = listCell
                         .findViewById(R.id.tv_yangzhi_acount);
                 // 防疫数量
-                TextView tv_yangzhi_kind = (TextView) listCell
+                TextView tv_yangzhi_kind = listCell
                         .findViewById(R.id.tv_yangzhi_kind);
                 iv_warning_item.setBackgroundResource(R.drawable.icon_fangyi);
                 tv_yangjuan_no.setText("羊圈号码："+sheep.getName());

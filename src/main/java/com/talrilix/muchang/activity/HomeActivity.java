@@ -42,11 +42,11 @@ public class HomeActivity extends FragmentActivity {
 		setContentView(R.layout.activity_home);
 		getActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.ationbar_bg));
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView title = (TextView) findViewById(titleId);
+		TextView title = findViewById(titleId);
 		title.setTextColor(getResources().getColor(R.color.white));
 		title.setTextSize(20);
 
-		tabs = (ViewGroup) findViewById(android.R.id.tabs);
+		tabs = findViewById(android.R.id.tabs);
 		for (int i = 0; i < tabTitles.length; i++) {
 			View tab = getLayoutInflater().inflate(R.layout.tab_item_view, tabs, false);
 			((ImageView) tab.findViewById(R.id.iv_tab_item)).setImageResource(tabIcons[i]);

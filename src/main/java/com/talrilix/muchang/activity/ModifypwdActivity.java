@@ -43,14 +43,14 @@ public class ModifypwdActivity extends Activity {
         getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
         getActionBar().setTitle("修改密码");
         int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(titleId);
+        TextView title = findViewById(titleId);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(20);
 
-        etOldPwd = (EditText) findViewById(R.id.et_old_pwd);
-        etNewPwd = (EditText) findViewById(R.id.et_new_pwd);
-        etConfirm = (EditText) findViewById(R.id.et_confirm);
-        btnConfirm = (Button) findViewById(R.id.btn_modify_confirm);
+        etOldPwd = findViewById(R.id.et_old_pwd);
+        etNewPwd = findViewById(R.id.et_new_pwd);
+        etConfirm = findViewById(R.id.et_confirm);
+        btnConfirm = findViewById(R.id.btn_modify_confirm);
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

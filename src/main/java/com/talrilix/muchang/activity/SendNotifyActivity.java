@@ -40,13 +40,13 @@ public class SendNotifyActivity extends Activity {
         getActionBar().setLogo(getResources().getDrawable(R.drawable.icon_back));
         getActionBar().setTitle("发送通知");
         int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView title = (TextView) findViewById(titleId);
+        TextView title = findViewById(titleId);
         title.setTextColor(getResources().getColor(R.color.white));
         title.setTextSize(20);
 
-        etTitle = (EditText) findViewById(R.id.et_send_notify_title);
-        etContent = (EditText) findViewById(R.id.et_send_notify_content);
-        btnSend = (Button) findViewById(R.id.btn_send_notify);
+        etTitle = findViewById(R.id.et_send_notify_title);
+        etContent = findViewById(R.id.et_send_notify_content);
+        btnSend = findViewById(R.id.btn_send_notify);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

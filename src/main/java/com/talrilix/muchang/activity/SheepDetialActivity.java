@@ -71,11 +71,11 @@ public class SheepDetialActivity extends Activity {
 		getActionBar().setTitle(pageTitle);
 		//修改actionbar 标题文字颜色
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView title = (TextView) this.findViewById(titleId);
+		TextView title = this.findViewById(titleId);
 		title.setTextColor(getResources().getColor(R.color.white));
 		title.setTextSize(20);
 
-		lv_sheep_detial = (ListView) findViewById(R.id.lv_sheep_detial);
+		lv_sheep_detial = findViewById(R.id.lv_sheep_detial);
 		getData();
 	}
 
@@ -125,10 +125,10 @@ public class SheepDetialActivity extends Activity {
 			protected void initListCell(int position, View listCell, ViewGroup parent) {
 				Sheep sheep = getItem(position);
 
-				ImageView iv_warning_item =(ImageView) listCell.findViewById(R.id.iv_warning_item);
-				TextView tv_yangjuan_no = (TextView) listCell.findViewById(R.id.tv_yangjuan_no);
-				TextView tv_yangzhi_acount = (TextView) listCell.findViewById(R.id.tv_yangzhi_acount);
-				TextView tv_yangzhi_kind = (TextView) listCell.findViewById(R.id.tv_yangzhi_kind);
+				ImageView iv_warning_item = listCell.findViewById(R.id.iv_warning_item);
+				TextView tv_yangjuan_no = listCell.findViewById(R.id.tv_yangjuan_no);
+				TextView tv_yangzhi_acount = listCell.findViewById(R.id.tv_yangzhi_acount);
+				TextView tv_yangzhi_kind = listCell.findViewById(R.id.tv_yangzhi_kind);
 
 				iv_warning_item.setBackgroundResource(icon);
 				tv_yangjuan_no.setText("羊圈号码："+sheep.getName());

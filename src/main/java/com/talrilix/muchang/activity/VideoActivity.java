@@ -52,7 +52,7 @@ public class VideoActivity extends Activity {
 		getActionBar().setTitle("牧场实时视频");
 		//修改actionbar 标题文字颜色
 		int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-		TextView title = (TextView) this.findViewById(titleId);
+		TextView title = this.findViewById(titleId);
 		title.setTextColor(getResources().getColor(R.color.white));
 		title.setTextSize(20);
 		
@@ -152,8 +152,8 @@ public class VideoActivity extends Activity {
 			protected void initListCell(int position, View listCell, ViewGroup parent) {
 				Videos testData = getItem(position);
 				
-				ImageView iv_video_content = (ImageView) listCell.findViewById(R.id.iv_video_content);
-				TextView tv_video_desc = (TextView) listCell.findViewById(R.id.tv_video_desc);
+				ImageView iv_video_content = listCell.findViewById(R.id.iv_video_content);
+				TextView tv_video_desc = listCell.findViewById(R.id.tv_video_desc);
 				
 				iv_video_content.setBackgroundResource(R.drawable.icon_video_bg2);
 				tv_video_desc.setText(testData.getName());
@@ -165,7 +165,7 @@ public class VideoActivity extends Activity {
 	}
 	
 	private void initView() {
-		lv_video = (ListView) findViewById(R.id.lv_video);
+		lv_video = findViewById(R.id.lv_video);
 	}
 
 	@Override

@@ -52,10 +52,10 @@ public class WarningActivity extends Activity {
 			protected void initListCell(int position, View listCell, ViewGroup parent) {
 				TestModel testData = getItem(position);
 
-				ImageView iv_warning_item =(ImageView) listCell.findViewById(R.id.iv_warning_item);
-				TextView tv_warning_info = (TextView) listCell.findViewById(R.id.tv_warning_info);
-				TextView tv_warning_temper = (TextView) listCell.findViewById(R.id.tv_warning_temper);
-				TextView tv_warning_position = (TextView) listCell.findViewById(R.id.tv_warning_position);
+				ImageView iv_warning_item = listCell.findViewById(R.id.iv_warning_item);
+				TextView tv_warning_info = listCell.findViewById(R.id.tv_warning_info);
+				TextView tv_warning_temper = listCell.findViewById(R.id.tv_warning_temper);
+				TextView tv_warning_position = listCell.findViewById(R.id.tv_warning_position);
 				
 				iv_warning_item.setBackgroundResource(R.drawable.icon_gaowen);
 				tv_warning_info.setText(testData.getNumber());
@@ -71,7 +71,7 @@ public class WarningActivity extends Activity {
 	}
 	
 	private void initView() {
-		lv_activity_warning = (ListView) findViewById(R.id.lv_activity_warning);	
+		lv_activity_warning = findViewById(R.id.lv_activity_warning);	
 	}
 
 }
