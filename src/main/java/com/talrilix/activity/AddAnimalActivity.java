@@ -142,7 +142,6 @@ public class AddAnimalActivity extends Activity {
 						System.out.println(data);
 						String errorCode = JSONUtil.getString(data, "errorCode", "");
 						if (errorCode.equals("0")) {
-							String errorMsg = JSONUtil.getString(data, "info", "");
 							Toast.makeText(getApplication(), "牧畜添加成功！", Toast.LENGTH_SHORT).show();
 							getNO();
 						} else {
@@ -242,7 +241,6 @@ public class AddAnimalActivity extends Activity {
 			@Override
 			public void onResponse(String data) {
 				String code = JSONUtil.getString(data, "successCode", "");
-				String msg = JSONUtil.getString(data, "info", "");
 				Area area;
 				JSONArray arr = JSONUtil.getJSONArray(data, "info", new JSONArray());
 				if (code.equals("1")) {

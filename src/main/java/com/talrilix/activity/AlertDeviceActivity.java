@@ -30,7 +30,6 @@ public class AlertDeviceActivity extends Activity {
 		String strDevice = data.getDevice();
 		String id = JSONUtil.getString(strDevice, "id", "");
 		String name = JSONUtil.getString(strDevice, "name", "");
-		String deviceNo = JSONUtil.getString(strDevice, "deviceNo", "");
 		System.out.println("------"+id);
 		// 显示
 		tvDeviceName.setText(name);

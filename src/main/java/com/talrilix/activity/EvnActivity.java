@@ -74,9 +74,7 @@ public class EvnActivity extends Activity {
 
 			@Override
 			public void onResponse(String data) {
-				String errorCode = JSONUtil.getString(data, "errorCode", "");
 				String code = JSONUtil.getString(data, "successCode", "");
-				String errorMsg = JSONUtil.getString(data, "errorMsg", "");
 				String info = JSONUtil.getString(data, "info", "");
 				if (code.equals("1")) {
 					System.out.println("环境信息：" + data);

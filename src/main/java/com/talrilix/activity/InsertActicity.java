@@ -98,9 +98,7 @@ public class InsertActicity extends Activity {
                     @Override
                     public void onResponse(String data) {
 
-                        JSONUtil.getString(data, "errorCode", "");
                         String successCode = JSONUtil.getString(data, "successCode", "");
-                        JSONUtil.getString(data, "errorMsg", "");
                         JSONArray infoArr = JSONUtil.getJSONArray(data,"info",new JSONArray());
 
                         if (successCode.equals("1")) {

@@ -147,9 +147,7 @@ public class LoginActivity extends Activity {
                     @Override
                     public void onResponse(String data) {
 
-                        JSONUtil.getString(data, "errorCode", "");
                         String successCode = JSONUtil.getString(data, "successCode", "");
-                        JSONUtil.getString(data, "errorMsg", "");
                         String user = JSONUtil.getString(data, "user", "");
                         System.out.println("用户信息：" + user);
 

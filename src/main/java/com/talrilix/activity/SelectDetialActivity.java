@@ -105,10 +105,8 @@ public class SelectDetialActivity extends Activity{
 			public void onResponse(String data) {
 				
 				System.out.println("111111"+data);
-				JSONUtil.getString(data, "errorCode", "");
 				
 				String successCode = JSONUtil.getString(data, "successCode", "");
-				JSONUtil.getString(data, "errorMsg", "");
 				JSONArray infoArr = JSONUtil.getJSONArray(data, "info", new JSONArray());
 				if (successCode.equals("1")) {
 					selectInfoData.clear();

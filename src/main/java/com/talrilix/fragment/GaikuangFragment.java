@@ -396,9 +396,7 @@ public class GaikuangFragment extends Fragment {
             @Override
             public void onResponse(String s) {
                 if (getActivity() == null) return;
-                String erroCode = JSONUtil.getString(s, "errorCode", "");
                 String successCode = JSONUtil.getString(s, "successCode", "");
-                String erroMsg = JSONUtil.getString(s, "errorMsg", "");
                 String info = JSONUtil.getString(s, "info", "");
                 if (successCode.equals("1")) {
 

@@ -97,8 +97,6 @@ public class GerenFragment extends Fragment {
 
                 DebugLogUtil.logd("网络数据" + s);
                 String code = JSONUtil.getString(s, "successCode", "");
-                String errorMsg = JSONUtil.getString(s, "errorMsg", "");
-                String errorCode = JSONUtil.getString(s, "errorCode", "");
                 if (code.equals("1")) {
                     String info = JSONUtil.getString(s, "info", "");
 

@@ -119,7 +119,6 @@ public class CollectActivity extends Activity {
 					@Override
 					public void onResponse(String data) {
 						// 获取并解析JSON数据
-						JSONUtil.getString(data, "errorCode", "");
 						String successCode = JSONUtil.getString(data, "successCode",	"");
 						String info = JSONUtil.getString(data, "info", "");
 						JSONArray list = JSONUtil.getJSONArray(info, "mcColumnsList", new JSONArray());
@@ -423,12 +422,8 @@ public class CollectActivity extends Activity {
 					public void onResponse(String data) {
 						System.out.println("溯源信息提交结果：" + data);
 						// 获取并解析JSON数据
-						JSONUtil.getString(data, "errorCode",
-								"");
 						String successCode = JSONUtil.getString(data,
 								"successCode", "");
-						JSONUtil.getString(data, "mcZsProject",
-								"");
 						
 						if (successCode.equals("1")) {
 							Toast.makeText(getApplication(), "溯源信息录入成功！",
