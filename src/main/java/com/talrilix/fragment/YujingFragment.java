@@ -120,8 +120,8 @@ public class YujingFragment extends Fragment {
                         // device is passed sixth, ahead of warLevel, warVal and reservation,
                         // unlike the order the fields are read in. Any change to this call must
                         // keep the argument order.
-                        WarningInfo meg = new WarningInfo(id,isNewRecord,remarks,createDate,updateDate,name,device,warLevel,warVal,reservation);
-                        listData.add(meg);
+                        WarningInfo warningInfo = new WarningInfo(id,isNewRecord,remarks,createDate,updateDate,name,device,warLevel,warVal,reservation);
+                        listData.add(warningInfo);
                     }
                     // Called once after every entry has been added, so the adapter receives the
                     // whole list in one step.

@@ -150,13 +150,13 @@ public class VideoActivity extends Activity {
 			
 			@Override
 			protected void initListCell(int position, View listCell, ViewGroup parent) {
-				Videos testData = getItem(position);
+				Videos videos = getItem(position);
 				
 				ImageView iv_video_content = listCell.findViewById(R.id.iv_video_content);
 				TextView tv_video_desc = listCell.findViewById(R.id.tv_video_desc);
 				
 				iv_video_content.setBackgroundResource(R.drawable.icon_video_bg2);
-				tv_video_desc.setText(testData.getName());
+				tv_video_desc.setText(videos.getName());
 			}
 		};
 		listviewAdapter.addAll(listData);
